@@ -1400,6 +1400,8 @@ public class PDFSigner extends javax.swing.JFrame {
             // the Windows certificate store is only available on Windows
             if (System.getProperty("os.name").contains("Windows")) {
                 panel2 = displayCertificateStore();
+            } else {
+                panel2 = new JPanel();
             }
 
             jLabelPanelStoreCert.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
