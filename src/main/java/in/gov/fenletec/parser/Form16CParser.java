@@ -424,7 +424,7 @@ public class Form16CParser {
 		NumAmtToWordConverter numConverter = new NumAmtToWordConverter();
 		numConverter.convert(totalTaxDeducted);
 		form16CBean.setWordsTotalAmtDeducted(numConverter.convert(totalTaxDeducted));
-		form16CBean.setWordsTotalAmtDeducted(numConverter.convert(totalTaxDepositedAmt));
+		form16CBean.setWordsTotalAmtDeposited(numConverter.convert(totalTaxDepositedAmt));
 		
 		form16CBean.setDeducteeDetlId(dedDtlId);
     	

@@ -99,7 +99,7 @@ public class Form16CExporter {
 							.length() != 0)) {
 				dataSource = new JRBeanArrayDataSource(form16CBean);
 				jasperPrint = null;
-				compiledPathURL = ClassLoader.class
+				compiledPathURL = Form16CExporter.class
 						.getResource("/resources/Form-16C.jasper");
 				System.out.println("compiled path is :" + compiledPathURL);
 				// Checking if application is running from .jar file
@@ -148,7 +148,7 @@ public class Form16CExporter {
 				}
 				finalOutputfile = new StringBuffer();
 				finalOutputfile.append(outputFileLocation);
-				finalOutputfile.append("\\");
+				finalOutputfile.append(File.separator);
 				finalOutputfile.append(certNum);
 				finalOutputfile.append("_");
 				finalOutputfile.append(assessmentYear);

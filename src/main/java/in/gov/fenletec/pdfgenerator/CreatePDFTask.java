@@ -1,0 +1,98 @@
+package in.gov.fenletec.pdfgenerator;
+
+import in.gov.fenletec.beans.FormRequest;
+import in.gov.fenletec.beans.FormResponse;
+import in.gov.fenletec.exception.PDFCreationException;
+import in.gov.fenletec.exporter.impl.Form16CExporter;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.security.PrivateKey;
+import java.security.cert.Certificate;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingWorker;
+
+/**
+ * Writes one Form 16C PDF for each SP record of the text file extracted from
+ * the TRACES ZIP file.
+ *
+ */
+public class CreatePDFTask extends SwingWorker<List<String>, Void> {
+
+    private final String destinationFilePath;
+
+    private final boolean withDigitalSignature;
+
+    private final File outputTargetDirectory;
+
+    private final PrivateKey privateKey;
+
+    private final Certificate[] certificateChain;
+
+    public CreatePDFTask(String destinationFilePath,
+            boolean withDigitalSignature, File outputTargetDirectory,
+            PrivateKey privateKey, Certificate[] certificateChain,
+            PDFSigner pdfSigner) {
+        this.destinationFilePath = destinationFilePath;
+        this.withDigitalSignature = withDigitalSignature;
+        this.outputTargetDirectory = outputTargetDirectory;
+        this.privateKey = privateKey;
+        this.certificateChain = certificateChain;
+    }
+
+    /**
+     * @return the names of the PDF files written to the output folder
+     */
+    @Override
+    protected List<String> doInBackground() throws IOException {
+        List<String> filesCreated = new ArrayList<String>();
+        String fileData = new String(Files.readAllBytes(new File(
+                destinationFilePath).toPath()));
+        // the last 256 characters hold TRACES' signature
+        String data = fileData.substring(0, fileData.length() - 128 * 2);
+        String header = null;
+        String footer = null;
+        List<String> bodies = new ArrayList<String>();
+        for (String line : data.split("\\r?\\n")) {
+            String recordType = line.split("\\^", 2)[0];
+            if (recordType.equals("FH")) {
+                header = line;
+            } else if (recordType.equals("FT")) {
+                footer = line;
+            } else if (recordType.equals("SP")) {
+                bodies.add(line);
+            }
+        }
+        for (String body : bodies) {
+            FormRequest formRequest = new FormRequest(body, header + "\n"
+                    + footer, outputTargetDirectory.getAbsolutePath());
+            try {
+                String outputFileName = Form16CExporter.exportForm(
+                        formRequest, new FormResponse(), withDigitalSignature)
+                        .getOutputFileName();
+                if (outputFileName != null && !outputFileName.isEmpty()) {
+                    filesCreated.add(outputFileName);
+                }
+            } catch (PDFCreationException e) {
+                System.out.println("Record left out: " + e.getMessage());
+            }
+        }
+        return filesCreated;
+    }
+
+    /**
+     * Deletes the folder with all it holds.
+     */
+    public static void removeFiles(File folder) {
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                removeFiles(file);
+            }
+        }
+        folder.delete();
+    }
+}
