@@ -4,6 +4,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
+
 /** Builds Transaction Based Report text files as TRACES lays them out. */
 public final class TbrFiles {
 
@@ -44,5 +48,16 @@ public final class TbrFiles {
         String signature = "ab".repeat(128);
         Files.write(file.toPath(), (String.join("\n", lines) + "\n" + signature).getBytes());
         return file;
+    }
+
+    /** Packs the text file into a ZIP encrypted with the password, as TRACES does. */
+    public static File zip(File zip, File text, String password) throws Exception {
+        ZipParameters parameters = new ZipParameters();
+        parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+        parameters.setEncryptFiles(true);
+        parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
+        parameters.setPassword(password);
+        new ZipFile(zip).addFile(text, parameters);
+        return zip;
     }
 }

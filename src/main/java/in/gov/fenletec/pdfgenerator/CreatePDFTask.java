@@ -5,6 +5,7 @@ import in.gov.fenletec.beans.FormResponse;
 import in.gov.fenletec.exception.PDFCreationException;
 import in.gov.fenletec.exporter.impl.Form16CExporter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -15,9 +16,14 @@ import java.util.List;
 
 import javax.swing.SwingWorker;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfSignatureAppearance;
+import com.lowagie.text.pdf.PdfStamper;
+
 /**
  * Writes one Form 16C PDF for each SP record of the text file extracted from
- * the TRACES ZIP file.
+ * the TRACES ZIP file, digitally signed when a private key and its
+ * certificate chain are given.
  *
  */
 public class CreatePDFTask extends SwingWorker<List<String>, Void> {
@@ -74,13 +80,36 @@ public class CreatePDFTask extends SwingWorker<List<String>, Void> {
                         formRequest, new FormResponse(), withDigitalSignature)
                         .getOutputFileName();
                 if (outputFileName != null && !outputFileName.isEmpty()) {
+                    if (withDigitalSignature && privateKey != null
+                            && certificateChain != null) {
+                        signPDF(new File(outputTargetDirectory, outputFileName));
+                    }
                     filesCreated.add(outputFileName);
                 }
             } catch (PDFCreationException e) {
                 System.out.println("Record left out: " + e.getMessage());
+            } catch (Exception e) {
+                System.out.println("PDF could not be signed: " + e);
             }
         }
         return filesCreated;
+    }
+
+    /**
+     * Signs the PDF in place with the private key and certificate chain.
+     */
+    private void signPDF(File pdfFile) throws Exception {
+        PdfReader reader = new PdfReader(Files.readAllBytes(pdfFile.toPath()));
+        try {
+            ByteArrayOutputStream signedPDF = new ByteArrayOutputStream();
+            PdfStamper stamper = PdfStamper.createSignature(reader, signedPDF, '\0');
+            stamper.getSignatureAppearance().setCrypto(privateKey,
+                    certificateChain, null, PdfSignatureAppearance.WINCER_SIGNED);
+            stamper.close();
+            Files.write(pdfFile.toPath(), signedPDF.toByteArray());
+        } finally {
+            reader.close();
+        }
     }
 
     /**

@@ -11,12 +11,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import in.gov.fenletec.TbrFiles;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.cert.Certificate;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.lowagie.text.pdf.AcroFields;
+import com.lowagie.text.pdf.PdfPKCS7;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
@@ -38,6 +45,27 @@ class CreatePDFTaskTest {
         File out = new File(dir, "out");
         out.mkdir();
         return out;
+    }
+
+    static KeyStore signerStore() throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(signerFile())) {
+            store.load(in, "secret123".toCharArray());
+        }
+        return store;
+    }
+
+    static File signerFile() throws Exception {
+        return new File(CreatePDFTaskTest.class.getResource("/signer.p12").toURI());
+    }
+
+    private static List<String> signatureNames(File pdf) throws Exception {
+        PdfReader reader = new PdfReader(pdf.getPath());
+        try {
+            return reader.getAcroFields().getSignatureNames();
+        } finally {
+            reader.close();
+        }
     }
 
     static String text(File pdf) throws Exception {
@@ -69,5 +97,38 @@ class CreatePDFTaskTest {
         }
         String second = text(new File(out, "CERT0002_2024-25.pdf"));
         assertTrue(second.contains("One Lakh Twenty Five Thousand Only"), second);
+        assertEquals(List.of(), signatureNames(new File(out, "CERT0001_2024-25.pdf")));
+    }
+
+    @Test
+    void signsEachPdfWithTheChosenKey() throws Exception {
+        KeyStore store = signerStore();
+        Certificate[] chain = store.getCertificateChain("signer");
+        File out = outputFolder();
+        CreatePDFTask task = new CreatePDFTask(writeInput().getPath(), true, out,
+                (PrivateKey) store.getKey("signer", "secret123".toCharArray()), chain, null);
+        task.execute();
+
+        for (String name : task.get()) {
+            File pdf = new File(out, name);
+            assertEquals(1, signatureNames(pdf).size(), name);
+            PdfReader reader = new PdfReader(pdf.getPath());
+            AcroFields fields = reader.getAcroFields();
+            PdfPKCS7 signature = fields.verifySignature(fields.getSignatureNames().get(0));
+            assertTrue(signature.verify(), name);
+            assertEquals(chain[0], signature.getSigningCertificate());
+            assertTrue(text(pdf).contains("Assessment Year : 2024-25"));
+            reader.close();
+        }
+        assertEquals(2, task.get().size());
+    }
+
+    @Test
+    void leavesOutPdfThatCannotBeSigned() throws Exception {
+        KeyStore store = signerStore();
+        CreatePDFTask task = new CreatePDFTask(writeInput().getPath(), true, outputFolder(),
+                (PrivateKey) store.getKey("signer", "secret123".toCharArray()), new Certificate[0], null);
+        task.execute();
+        assertEquals(List.of(), task.get());
     }
 }

@@ -1,8 +1,16 @@
 package in.gov.fenletec.pdfgenerator;
 
+import static in.gov.fenletec.TbrFiles.bodyFields;
+import static in.gov.fenletec.TbrFiles.footerLine;
+import static in.gov.fenletec.TbrFiles.headerFields;
+import static in.gov.fenletec.TbrFiles.line;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import in.gov.fenletec.TbrFiles;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -78,5 +86,44 @@ class PDFSignerTest {
         }
         assertEquals(List.of("+ERR Missing Input File", "+ERR Missing Input File Password",
                 "+ERR Missing Output Folder"), Files.readAllLines(log.toPath()));
+    }
+
+    @Test
+    void selectsPfxCertificateOnlyWithItsPassword() throws Exception {
+        File log = new File(dir, "log.txt");
+        String pfx = CreatePDFTaskTest.signerFile().getPath();
+        PDFSigner signer = commandLine(log);
+        assertFalse(signer.SelectPfxCert(pfx, "wrong"));
+        assertEquals(List.of("+ERR Reading PFX KeyStore"), Files.readAllLines(log.toPath()));
+
+        assertTrue(signer.SelectPfxCert(pfx, "secret123"));
+        assertEquals(1, signer.getSoftTokenstoreTable().getRowCount());
+        signer.dispose();
+    }
+
+    @Test
+    void commandLineProceedWritesNoPdfFromUnusableZip() throws Exception {
+        String[] oldVersion = headerFields();
+        oldVersion[1] = "V1.0";
+        File current = TbrFiles.write(new File(dir, "current.txt"), "TDSCPC^TBR", line(headerFields()),
+                line(bodyFields("JOHN SMITH", "1", "CERT0001", "N", "100")), footerLine());
+        File old = TbrFiles.write(new File(dir, "old.txt"), "TDSCPC^TBR", line(oldVersion),
+                line(bodyFields("JOHN SMITH", "1", "CERT0001", "N", "100")), footerLine());
+        // a wrong password, a version other than V1.1, and a file not signed by TRACES
+        String[][] calls = { { "current.zip", "wrong" }, { "old.zip", "zippw" }, { "current.zip", "zippw" } };
+        TbrFiles.zip(new File(dir, "current.zip"), current, "zippw");
+        TbrFiles.zip(new File(dir, "old.zip"), old, "zippw");
+        File out = new File(dir, "out");
+        out.mkdir();
+        File log = new File(dir, "log.txt");
+        for (String[] call : calls) {
+            PDFSigner signer = commandLine(log);
+            assertTrue(signer.SelectPfxCert(CreatePDFTaskTest.signerFile().getPath(), "secret123"));
+            signer.SetArgValues(new File(dir, call[0]).getPath(), call[1], out.getPath());
+            signer.CallProceedClick();
+            signer.dispose();
+        }
+        assertEquals(List.of("+OK 0", "+OK 0", "+OK 0"), Files.readAllLines(log.toPath()));
+        assertArrayEquals(new String[0], out.list());
     }
 }
