@@ -4,8 +4,11 @@
  */
 package util;
 
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
+import java.security.PrivateKey;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
@@ -58,7 +61,7 @@ public class KeyStoreTable extends JTable {
             }
             X509Certificate certificate = (X509Certificate) keyStore
                     .getCertificate(alias);
-            entries.add(new Entry(alias));
+            entries.add(new Entry(keyStore, alias));
             model.addRow(new Object[] { alias,
                     commonName(certificate.getSubjectX500Principal()),
                     commonName(certificate.getIssuerX500Principal()),
@@ -96,14 +99,26 @@ public class KeyStoreTable extends JTable {
     /** One private-key entry of the store. */
     public static class Entry {
 
+        private final KeyStore keyStore;
+
         private final String alias;
 
-        Entry(String alias) {
+        Entry(KeyStore keyStore, String alias) {
+            this.keyStore = keyStore;
             this.alias = alias;
         }
 
         public String getAlias() {
             return alias;
+        }
+
+        /** The entry's private key, from a store that asks no key password (WINDOWS-MY). */
+        public PrivateKey getPrivateKey() throws GeneralSecurityException {
+            return (PrivateKey) keyStore.getKey(alias, null);
+        }
+
+        public Certificate[] getCertificateChain() throws KeyStoreException {
+            return keyStore.getCertificateChain(alias);
         }
     }
 }

@@ -9,12 +9,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.SwingWorker;
+
+import util.KeyStoreTable;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfSignatureAppearance;
@@ -34,9 +37,11 @@ public class CreatePDFTask extends SwingWorker<List<String>, Void> {
 
     private final File outputTargetDirectory;
 
-    private final PrivateKey privateKey;
+    private PrivateKey privateKey;
 
-    private final Certificate[] certificateChain;
+    private Certificate[] certificateChain;
+
+    private final KeyStoreTable.Entry storeEntry;
 
     public CreatePDFTask(String destinationFilePath,
             boolean withDigitalSignature, File outputTargetDirectory,
@@ -47,14 +52,22 @@ public class CreatePDFTask extends SwingWorker<List<String>, Void> {
         this.outputTargetDirectory = outputTargetDirectory;
         this.privateKey = privateKey;
         this.certificateChain = certificateChain;
+        // the certificate chosen in the Windows certificate store, if any
+        this.storeEntry = pdfSigner == null || pdfSigner.getStoreTable() == null ? null
+                : pdfSigner.getStoreTable().getSelectedEntry();
     }
 
     /**
      * @return the names of the PDF files written to the output folder
      */
     @Override
-    protected List<String> doInBackground() throws IOException {
+    protected List<String> doInBackground() throws IOException,
+            GeneralSecurityException {
         List<String> filesCreated = new ArrayList<String>();
+        if (privateKey == null && storeEntry != null) {
+            privateKey = storeEntry.getPrivateKey();
+            certificateChain = storeEntry.getCertificateChain();
+        }
         String fileData = new String(Files.readAllBytes(new File(
                 destinationFilePath).toPath()));
         // the last 256 characters hold TRACES' signature
