@@ -62,7 +62,7 @@ public class CreatePDFTask extends SwingWorker<List<String>, Void> {
      */
     @Override
     protected List<String> doInBackground() throws IOException,
-            GeneralSecurityException {
+            GeneralSecurityException, PDFCreationException {
         List<String> filesCreated = new ArrayList<String>();
         if (privateKey == null && storeEntry != null) {
             privateKey = storeEntry.getPrivateKey();
@@ -88,30 +88,25 @@ public class CreatePDFTask extends SwingWorker<List<String>, Void> {
         for (String body : bodies) {
             FormRequest formRequest = new FormRequest(body, header + "\n"
                     + footer, outputTargetDirectory.getAbsolutePath());
-            try {
-                String outputFileName = Form16CExporter.exportForm(
-                        formRequest, new FormResponse(), withDigitalSignature)
-                        .getOutputFileName();
-                if (outputFileName != null && !outputFileName.isEmpty()) {
-                    if (withDigitalSignature && privateKey != null
-                            && certificateChain != null) {
-                        signPDF(new File(outputTargetDirectory, outputFileName));
-                    }
-                    filesCreated.add(outputFileName);
+            String outputFileName = Form16CExporter.exportForm(formRequest,
+                    new FormResponse(), withDigitalSignature).getOutputFileName();
+            if (outputFileName != null && !outputFileName.isEmpty()) {
+                if (withDigitalSignature && privateKey != null
+                        && certificateChain != null) {
+                    signPDF(new File(outputTargetDirectory, outputFileName));
                 }
-            } catch (PDFCreationException e) {
-                System.out.println("Record left out: " + e.getMessage());
-            } catch (Exception e) {
-                System.out.println("PDF could not be signed: " + e);
+                filesCreated.add(outputFileName);
             }
         }
         return filesCreated;
     }
 
     /**
-     * Signs the PDF in place with the private key and certificate chain.
+     * Signs the PDF in place with the private key and certificate chain; a PDF
+     * that can't be signed is deleted.
      */
-    private void signPDF(File pdfFile) throws Exception {
+    private void signPDF(File pdfFile) throws IOException,
+            GeneralSecurityException {
         PdfReader reader = new PdfReader(Files.readAllBytes(pdfFile.toPath()));
         try {
             ByteArrayOutputStream signedPDF = new ByteArrayOutputStream();
@@ -120,6 +115,10 @@ public class CreatePDFTask extends SwingWorker<List<String>, Void> {
                     certificateChain, null, PdfSignatureAppearance.WINCER_SIGNED);
             stamper.close();
             Files.write(pdfFile.toPath(), signedPDF.toByteArray());
+        } catch (Exception e) {
+            pdfFile.delete();
+            throw new GeneralSecurityException("The PDF " + pdfFile.getName()
+                    + " could not be signed", e);
         } finally {
             reader.close();
         }

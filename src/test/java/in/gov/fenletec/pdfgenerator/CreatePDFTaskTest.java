@@ -6,9 +6,12 @@ import static in.gov.fenletec.TbrFiles.headerFields;
 import static in.gov.fenletec.TbrFiles.line;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import in.gov.fenletec.TbrFiles;
+import in.gov.fenletec.exception.PDFCreationException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,6 +21,7 @@ import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -124,11 +128,23 @@ class CreatePDFTaskTest {
     }
 
     @Test
-    void leavesOutPdfThatCannotBeSigned() throws Exception {
+    void failsOnPdfThatCannotBeMadeOrSigned() throws Exception {
         KeyStore store = signerStore();
-        CreatePDFTask task = new CreatePDFTask(writeInput().getPath(), true, outputFolder(),
+        File out = outputFolder();
+        CreatePDFTask task = new CreatePDFTask(writeInput().getPath(), true, out,
                 (PrivateKey) store.getKey("signer", "secret123".toCharArray()), new Certificate[0], null);
         task.execute();
-        assertEquals(List.of(), task.get());
+        ExecutionException failure = assertThrows(ExecutionException.class, task::get);
+        assertEquals("The PDF CERT0001_2024-25.pdf could not be signed", failure.getCause().getMessage());
+        assertArrayEquals(new String[0], out.list((folder, name) -> name.endsWith(".pdf")));
+
+        String[] badDate = bodyFields("JOHN SMITH", "1", "CERT0001", "N", "100");
+        badDate[6] = "12/08/2024";
+        File input = TbrFiles.write(new File(dir, "bad.txt"), "TDSCPC^TBR", line(headerFields()),
+                line(badDate), footerLine());
+        task = new CreatePDFTask(input.getPath(), false, out, null, null, null);
+        task.execute();
+        failure = assertThrows(ExecutionException.class, task::get);
+        assertInstanceOf(PDFCreationException.class, failure.getCause());
     }
 }
