@@ -497,6 +497,7 @@ public class PDFSigner extends javax.swing.JFrame {
             String password = null;
             CreatePDFTask createPDFTask = null;
             password = new String(jinputFilePasswordField.getPassword());
+            outputTargetDirectory = new File(jTextFieldOutputFolder.getText());
             String tempDirPath = outputTargetDirectory.getAbsolutePath()
                     + File.separator + "temp";
             temp = new File(tempDirPath);
@@ -601,7 +602,6 @@ public class PDFSigner extends javax.swing.JFrame {
                         errorMessages.add("The input file " + nameOfZIPFile
                                 + " is tampered");
                         destinationFilePath = null;
-                        withDigitalSignature = false;
                         continue;
                     }
                     if (i == 0) {
@@ -639,8 +639,18 @@ public class PDFSigner extends javax.swing.JFrame {
 
                     }
                     catch (InterruptedException | ExecutionException e) {
+                        if (temp.exists() && temp.isDirectory()) {
+                            CreatePDFTask.removeFiles(temp);
+                        }
+                        errorMessages.add("Error while creating the PDFs of the file "
+                                + nameOfZIPFile + ": " + e.getMessage());
                         continue;
                     } catch (Exception e) {
+                        if (temp.exists() && temp.isDirectory()) {
+                            CreatePDFTask.removeFiles(temp);
+                        }
+                        errorMessages.add("Error while creating the PDFs of the file "
+                                + nameOfZIPFile + ": " + e.getMessage());
                         continue;
                     }
                     while (ok == false) {
@@ -692,6 +702,8 @@ public class PDFSigner extends javax.swing.JFrame {
                 softTokenstoreTable.removeAll();
                 softTokenstoreTable.clearSelection();
                 softTokenstoreTable = null;
+                privateKey = null;
+                certificateChain = null;
             }
             softTokenCertificatePanel.removeAll();
             targetField.setText("");

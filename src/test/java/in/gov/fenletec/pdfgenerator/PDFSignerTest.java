@@ -14,12 +14,15 @@ import in.gov.fenletec.TbrFiles;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -123,7 +126,20 @@ class PDFSignerTest {
             signer.CallProceedClick();
             signer.dispose();
         }
-        assertEquals(List.of("+OK 0", "+OK 0", "+OK 0"), Files.readAllLines(log.toPath()));
+        // the output folder typed by hand into the emptied field
+        PDFSigner signer = commandLine(log);
+        signer.SetArgValues(new File(dir, "current.zip").getPath(), "zippw", "");
+        Field outputField = PDFSigner.class.getDeclaredField("jTextFieldOutputFolder");
+        outputField.setAccessible(true);
+        JTextField output = (JTextField) outputField.get(signer);
+        for (KeyListener listener : output.getKeyListeners()) {
+            listener.keyReleased(new KeyEvent(output, KeyEvent.KEY_RELEASED, 0, 0,
+                    KeyEvent.VK_BACK_SPACE, '\b'));
+        }
+        output.setText(out.getPath());
+        signer.CallProceedClick();
+        signer.dispose();
+        assertEquals(List.of("+OK 0", "+OK 0", "+OK 0", "+OK 0"), Files.readAllLines(log.toPath()));
         assertArrayEquals(new String[0], out.list());
     }
 }
