@@ -1,6 +1,7 @@
 package in.gov.fenletec.pdfgenerator;
 
 import emascertviewer.CertViewer;
+import in.gov.fenletec.constants.Constants;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -1923,7 +1924,7 @@ public class PDFSigner extends javax.swing.JFrame {
             line2 = br.readLine().trim();
             str1 = line2.split("\\^");
             br.close();
-            if (str1[1].equalsIgnoreCase("V1.1"))
+            if (str1[1].equalsIgnoreCase(Constants.INPUT_FILE_VERSION))
                 flag = true;
         } catch (FileNotFoundException e) {
             flag = false;
