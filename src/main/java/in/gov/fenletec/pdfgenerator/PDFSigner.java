@@ -612,7 +612,7 @@ public class PDFSigner extends javax.swing.JFrame {
                         if (FlagCallWithArg == false) {
                             if (JOptionPane.showConfirmDialog(this,
                                     "Starting PDF Generation", "",
-                                    JOptionPane.CANCEL_OPTION) == JOptionPane.CANCEL_OPTION) {
+                                    JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION) {
                                 jLabelProgressBar.setText("");
                                 jButtonProceed.setEnabled(true);
                                 jButtonCancel.setEnabled(true);
