@@ -291,7 +291,7 @@ public class PDFSigner extends javax.swing.JFrame {
         File file = null;
         char[] password = null;
         int count = 0;
-        Enumeration aliases = null;
+        Enumeration<String> aliases = null;
         String alias = null;
         keyStore = null;
         file = P12Chooser();
@@ -327,7 +327,7 @@ public class PDFSigner extends javax.swing.JFrame {
 
                             aliases = keyStore.aliases();
                             while (aliases.hasMoreElements()) {
-                                alias = (String) aliases.nextElement();
+                                alias = aliases.nextElement();
                             }
 
                             privateKey = (PrivateKey) keyStore.getKey(alias, password);
@@ -1053,9 +1053,9 @@ public class PDFSigner extends javax.swing.JFrame {
                 }
                 keyStore = KeyStoreUtils.getPKCS12Store(file, pswd);
                 if (keyStore!=null) {
-                     Enumeration aliases = keyStore.aliases();
+                     Enumeration<String> aliases = keyStore.aliases();
                      while (aliases.hasMoreElements()) {
-                         alias = (String) aliases.nextElement();
+                         alias = aliases.nextElement();
                      }
                      privateKey = (PrivateKey) keyStore.getKey(alias, pswd);
                      certificateChain = keyStore.getCertificateChain(alias);
@@ -1846,13 +1846,13 @@ public class PDFSigner extends javax.swing.JFrame {
                 DialogBox.showMessageBox(this, "Please select the certificate");
                 return;
             }
-            Enumeration aliases;
+            Enumeration<String> aliases;
 
             String alias = null;
             try {
                 aliases = keyStore.aliases();
                 while (aliases.hasMoreElements()) {
-                    alias = (String) aliases.nextElement();
+                    alias = aliases.nextElement();
                 }
 
             } catch (KeyStoreException ex) {
