@@ -290,7 +290,6 @@ public class PDFSigner extends javax.swing.JFrame {
             java.awt.event.ActionEvent evt) {
         File file = null;
         char[] password = null;
-        int count = 0;
         Enumeration<String> aliases = null;
         String alias = null;
         keyStore = null;
@@ -305,7 +304,6 @@ public class PDFSigner extends javax.swing.JFrame {
                             "Enter the token Password.", true);
                     if (password != null) {
 
-                        count = 0;
                         keyStore = KeyStoreUtils.getPKCS12Store(file, password);
                         while (keyStore == null) {
 
@@ -378,7 +376,6 @@ public class PDFSigner extends javax.swing.JFrame {
 
                     file = null;
                     password = null;
-                    count = 0;
                     aliases = null;
                     alias = null;
 
@@ -1901,8 +1898,6 @@ public class PDFSigner extends javax.swing.JFrame {
         File fileTemp = null;
 
         if (outputTargetDirectory != null && outputTargetDirectory.exists()) {
-            String PDFDestinationFilePath = outputTargetDirectory
-                    .getAbsolutePath();
             tempDirPath = outputTargetDirectory.getAbsolutePath()
                     + File.separator + "temp";
             fileTemp = new File(tempDirPath);
@@ -1916,7 +1911,6 @@ public class PDFSigner extends javax.swing.JFrame {
         BufferedReader br = null;
         String line = null;
         String[] str1 = null;
-        String str = null;
         String line2 = null;
         try {
             br = new BufferedReader(new FileReader(destinationFilePath));
@@ -1937,7 +1931,6 @@ public class PDFSigner extends javax.swing.JFrame {
             line = null;
             str1 = null;
             line2 = null;
-            str = null;
         }
         return flag;
     }
