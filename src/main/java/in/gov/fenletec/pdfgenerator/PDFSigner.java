@@ -133,7 +133,7 @@ public class PDFSigner extends javax.swing.JFrame {
 
     private JPanel softTokenCertificatePanel;
 
-    private CertViewer me = null;
+    private CertViewer certViewer = null;
 
     private String certSelected = null;
 
@@ -1822,15 +1822,15 @@ public class PDFSigner extends javax.swing.JFrame {
                 X509Certificate x509cert = null;
                 try {
                     x509cert = (X509Certificate) keyStore.getCertificate(certSelected);
-                    me = new CertViewer(this, x509cert);
-                    me.addWindowListener(new WindowAdapter() {
+                    certViewer = new CertViewer(this, x509cert);
+                    certViewer.addWindowListener(new WindowAdapter() {
                         @Override
 						public void windowClosing(WindowEvent we) {
-                            me.setVisible(false);
-                            me = null;
+                            certViewer.setVisible(false);
+                            certViewer = null;
                         }
                     });
-                    me.setVisible(true);
+                    certViewer.setVisible(true);
                 } catch (KeyStoreException e) {
                     e = null;
                 } finally {
@@ -1858,15 +1858,15 @@ public class PDFSigner extends javax.swing.JFrame {
             X509Certificate x509cert = null;
             try {
                 x509cert = (X509Certificate) keyStore.getCertificate(alias);
-                me = new CertViewer(this, x509cert);
-                me.addWindowListener(new WindowAdapter() {
+                certViewer = new CertViewer(this, x509cert);
+                certViewer.addWindowListener(new WindowAdapter() {
                     @Override
 					public void windowClosing(WindowEvent we) {
-                        me.setVisible(false);
-                        me = null;
+                        certViewer.setVisible(false);
+                        certViewer = null;
                     }
                 });
-                me.setVisible(true);
+                certViewer.setVisible(true);
             } catch (KeyStoreException e) {
                 e = null;
             } finally {
